@@ -82,8 +82,8 @@ JNIEXPORT jint FN(Render)(JNIEnv *env, jclass cls)
 
 JNIEXPORT void FN(TouchBegin)(JNIEnv *env, jclass cls, jint id, jint x, jint y)
 {
-        if (hits(exitButton, x, y)) pending = 1;
-        else if (hits(webpageButton, x, y)) pending = 2;
+        int button = hits(exitButton, x, y) ? 1 : hits(webpageButton, x, y) ? 2 : 0;
+        if (button) __atomic_store_n(&pending, button, __ATOMIC_SEQ_CST);
 }
 
 JNIEXPORT void FN(Resize)(JNIEnv *env, jclass cls, jint w, jint h) { height = h; }
