@@ -55,7 +55,8 @@ public class ContentPackActivity extends Activity
 
                 // Channels run 0 to 255, so this is full red and full blue with no green.
                 NativeInterface.SetProgressBarColor( 0xFF, 0, 0XFF);
-                NativeInterface.SetProgressBarCoordinates( 0xFF, 255, 0xFF, 255);
+                // The bar spans the two buttons' outer edges, below them.
+                NativeInterface.SetProgressBarCoordinates( 88, 255, 728, 287);
                 // Fixed pixel values in left, bottom, right, top order, sent after the surface
                 // view exists.
                 NativeInterface.SetExitButtonCoordinates( 606, 347, 728, 421);
