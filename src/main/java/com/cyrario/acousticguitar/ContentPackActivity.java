@@ -54,7 +54,7 @@ public class ContentPackActivity extends Activity
 		setContentView(this.surfaceView);
 
                 // Channels run 0 to 255, so this is full red and full blue with no green.
-                NativeInterface.SetProgressBarColor( 0xFF, 0, 0XFF);
+                NativeInterface.SetProgressBarColor( 0xFF, 0, 0xFF);
                 // The bar spans the two buttons' outer edges, below them.
                 NativeInterface.SetProgressBarCoordinates( 88, 255, 728, 287);
                 // Fixed pixel values in left, bottom, right, top order, sent after the surface
