@@ -24,7 +24,7 @@ public class ContentPackActivity extends Activity
 	{   
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 
-                PackageManager manager = ContentPackActivity.this.getPackageManager();
+                PackageManager manager = getPackageManager();
                 ApplicationInfo applicationInfo = null;
                 try {
                         // The APK path handed to native code comes from this package's own install
@@ -40,10 +40,10 @@ public class ContentPackActivity extends Activity
                 // This only shows a dialog and does not stop the setup below; its single button
                 // closes the activity.
                 if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                        new AlertDialog.Builder(ContentPackActivity.this)
+                        new AlertDialog.Builder(this)
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setTitle(R.string.nosdcard)
-                        .setPositiveButton(R.string.exit, new FinishOnClickListener(ContentPackActivity.this))
+                        .setPositiveButton(R.string.exit, new FinishOnClickListener(this))
                         .show();
                 }
                
